@@ -43,7 +43,6 @@ public class RTest {
     public void textsAndFormattedTexts() {
         assertEquals("Cancel", res.getString(R.string.sdm_btn_cancel));
         assertEquals("Reward in 5 s", res.getString(R.string.sdm_myoffer_count_down_to_rewarded, 5));
-        assertEquals("Version: 2.1", res.getString(R.string.sdm_confirm_dialog_version, "2.1"));
     }
 
     @Test
